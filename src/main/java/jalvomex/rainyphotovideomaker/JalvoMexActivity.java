@@ -111,7 +111,7 @@ public class JalvoMexActivity extends d implements OnClickListener, OnTouchListe
     private int slideIndex;
     int slideDurationSeconds = 2;
     LinearLayout musicSeekBarLayout;
-    cn.pedant.SweetAlert.d progressDialog;
+    cn.pedant.SweetAlert.SweetAlertDialog progressDialog;
     private Thread slideshowThread;
     private LinearLayout musicPanel;
     private LinearLayout imageEditPanel;
@@ -1585,9 +1585,9 @@ public class JalvoMexActivity extends d implements OnClickListener, OnTouchListe
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog = new cn.pedant.SweetAlert.d(JalvoMexActivity.this, 5);
-            progressDialog.b().a(JalvoMexActivity.this.getResources().getColor(R.color.colorPrimary));
-            progressDialog.a("Creating Video...");
+            progressDialog = new cn.pedant.SweetAlert.SweetAlertDialog(JalvoMexActivity.this, 5);
+            progressDialog.getProgressHelper().setBarColor(JalvoMexActivity.this.getResources().getColor(R.color.colorPrimary));
+            progressDialog.setTitleText("Creating Video...");
             progressDialog.setCancelable(false);
             progressDialog.show();
 
@@ -1675,13 +1675,13 @@ public class JalvoMexActivity extends d implements OnClickListener, OnTouchListe
             super.onPostExecute(filepath);
             progressDialog.dismiss();
 
-            cn.pedant.SweetAlert.d sweetalert = new cn.pedant.SweetAlert.d(JalvoMexActivity.this);
+            cn.pedant.SweetAlert.SweetAlertDialog sweetalert = new cn.pedant.SweetAlert.SweetAlertDialog(JalvoMexActivity.this);
 
-            sweetalert.a("Successfully created.!").d("OK").a(2);
+            sweetalert.setTitleText("Successfully created.!").setConfirmText("OK").changeAlertType(2);
             sweetalert.show();
-            sweetalert.b(new cn.pedant.SweetAlert.d.a() {
+            sweetalert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void a(final cn.pedant.SweetAlert.d sweetalert) {
+                public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog sweetalert) {
                     // The frame images are deleted only after the user confirms, and the media
                     // index for that folder is refreshed.
                     VideoUtils.deleteFolder(new File(VideoUtils.baseDir + "/" + VideoUtils.appFolder + "/" + VideoUtils.imageFolder));

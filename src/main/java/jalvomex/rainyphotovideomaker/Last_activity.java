@@ -67,7 +67,7 @@ public class Last_activity extends Activity {
         // Volley delivers both callbacks on the main thread, so parseApps can touch the grid
         // directly.
         JsonObjectRequest sr = new JsonObjectRequest(Request.Method.POST,
-                "http://www.appserver.example/Video_Maker_Api/api.php", null, new Response.Listener<JSONObject>() {
+                "http://www.appserver.example/Video_Maker_Api/api.php", (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("Responce11111 ", "> " + response);
@@ -81,7 +81,7 @@ public class Last_activity extends Activity {
                 Toast.makeText(Last_activity.this, "No Internet Connection", Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(Last_activity.this).a(sr);
+        Volley.newRequestQueue(Last_activity.this).add(sr);
     }
 
     private void parseApps(JSONObject response) {

@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import jalvomex.rainyphotovideomaker.util.ApiClient;
-import jalvomex.rainyphotovideomaker.util.VideoUtils;
+import jalvomex.rainyphotovideomaker.utils.VideoUtils;
 
 /**
  * Home screen with a banner ad, a start button and store tiles. It also fetches promoted apps in

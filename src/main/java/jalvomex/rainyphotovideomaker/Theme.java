@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import jalvomex.rainyphotovideomaker.adapter.ThemeAdapter;
 import jalvomex.rainyphotovideomaker.util.ApiClient;
-import jalvomex.rainyphotovideomaker.util.VideoUtils;
+import jalvomex.rainyphotovideomaker.utils.VideoUtils;
 
 /**
  * Grid of theme links read from the static VideoUtils lists, which outlive this activity and are
