@@ -251,8 +251,8 @@ public class ScreensTest {
 
         grid.performItemClick(null, 1, 1);
         grid.performItemClick(null, 0, 0);
-        File second = (File) grid.getAdapter().getItem(1);
-        File first = (File) grid.getAdapter().getItem(0);
+        Object second = grid.getAdapter().getItem(1);
+        Object first = grid.getAdapter().getItem(0);
         assertEquals("[" + second + ", " + first + "]", ImagePickerActivity.pickedUris.toString());
         ImageView thumb = (ImageView) grid.getAdapter().getView(0, null, grid);
         assertNotNull(thumb.getDrawable());

@@ -4,19 +4,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import java.io.File;
@@ -24,6 +20,7 @@ import java.util.ArrayList;
 
 import jalvomex.rainyphotovideomaker.JalvoMexActivity;
 import jalvomex.rainyphotovideomaker.R;
+import jalvomex.rainyphotovideomaker.adapter.ImageGridAdapter;
 import jalvomex.rainyphotovideomaker.utils.VideoUtils;
 
 /**
@@ -33,53 +30,29 @@ import jalvomex.rainyphotovideomaker.utils.VideoUtils;
 public class ImagePickerActivity extends Activity {
     // The editor reads and reorders this very list, so it is never replaced, only changed.
     public static final ArrayList<Uri> pickedUris = new ArrayList<>();
-    private final ArrayList<File> imageFiles = new ArrayList<>();
+    private final ArrayList<Uri> imageUris = new ArrayList<>();
     private BaseAdapter adapter;
-    private int thumbSize;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_picker);
         VideoUtils.context = getApplicationContext();
-        thumbSize = getResources().getDisplayMetrics().widthPixels / 3;
 
         GridView gridView = (GridView) findViewById(R.id.gridImages);
-        adapter = new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return imageFiles.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return imageFiles.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
+        adapter = new ImageGridAdapter(this, imageUris, 3) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView imageView = (ImageView) convertView;
-                if (imageView == null) {
-                    imageView = new ImageView(ImagePickerActivity.this);
-                    imageView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, thumbSize));
-                    imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                }
-                String path = imageFiles.get(position).getAbsolutePath();
-                imageView.setImageBitmap(decodeThumb(path));
-                imageView.setAlpha(pickedUris.contains(Uri.parse(path)) ? 0.4f : 1f);
-                return imageView;
+                View view = super.getView(position, convertView, parent);
+                view.setAlpha(pickedUris.contains(imageUris.get(position)) ? 0.4f : 1f);
+                return view;
             }
         };
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Uri uri = Uri.parse(imageFiles.get(position).getAbsolutePath());
+                Uri uri = imageUris.get(position);
                 if (!pickedUris.remove(uri)) {
                     pickedUris.add(uri);
                 }
@@ -121,7 +94,7 @@ public class ImagePickerActivity extends Activity {
     }
 
     private void listImages() {
-        imageFiles.clear();
+        imageUris.clear();
         File root = Environment.getExternalStorageDirectory();
         addImages(new File(root, Environment.DIRECTORY_DCIM));
         addImages(new File(root, Environment.DIRECTORY_PICTURES));
@@ -138,21 +111,8 @@ public class ImagePickerActivity extends Activity {
             if (file.isDirectory()) {
                 addImages(file);
             } else if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")) {
-                imageFiles.add(file);
+                imageUris.add(Uri.parse(file.getAbsolutePath()));
             }
         }
-    }
-
-    private Bitmap decodeThumb(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sampleSize = 1;
-        while (options.outWidth / (sampleSize * 2) >= thumbSize && options.outHeight / (sampleSize * 2) >= thumbSize) {
-            sampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sampleSize;
-        return BitmapFactory.decodeFile(path, options);
     }
 }
