@@ -117,6 +117,9 @@ public class EditorTest {
         assertEquals(1, shown(grid.getChildAt(0)));
         assertEquals(0, shown(grid.getChildAt(1)));
         assertEquals(2, shown(grid.getChildAt(2)));
+        // Add image goes back to the picker, which is under the editor.
+        editor.findViewById(R.id.addimage).performClick();
+        assertTrue(editor.isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package jalvomex.rainyphotovideomaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.util.Random;
@@ -107,7 +109,17 @@ public class RingEditActivityTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(part.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
             editor.resume();
             assertEquals(View.VISIBLE, editor.get().findViewById(R.id.music_seek_bar).getVisibility());
-            assertEquals("Remove", ((Button) editor.get().findViewById(R.id.btnAddAudio)).getText().toString());
+            Button addAudio = (Button) editor.get().findViewById(R.id.btnAddAudio);
+            assertEquals("Remove", addAudio.getText().toString());
+            // The track plays and pauses from its own button; Remove drops it.
+            ImageView play = (ImageView) editor.get().findViewById(R.id.imgPlayAudio);
+            play.performClick();
+            assertEquals(R.drawable.ic_movie_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+            play.performClick();
+            assertEquals(R.drawable.ic_movie_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+            addAudio.performClick();
+            assertNull(JalvoMexActivity.currentAudioPath);
+            assertEquals("Add Audio", addAudio.getText().toString());
         } finally {
             VideoCreateTaskTest.deleteUp(part);
         }

@@ -129,6 +129,8 @@ public class ScreensTest {
         Intent store = nextStarted();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(STORE + "lovevideomaker", store.getDataString());
+        home.findViewById(R.id.btn_start).performClick();
+        assertEquals(Main_Tab_Activity.class.getName(), nextStarted().getComponent().getClassName());
 
         home.onBackPressed();
         Intent exit = nextStarted();
@@ -214,11 +216,16 @@ public class ScreensTest {
     @Test
     public void inviteSlideAndTileOpenTheirLinks() {
         Invite_friends invite = Robolectric.setupActivity(Invite_friends.class);
-        ViewGroup slide = (ViewGroup) ((ViewGroup) invite.findViewById(R.id.slider)).getChildAt(0);
-        String caption = ((TextView) slide.getChildAt(1)).getText().toString();
-        slide.performClick();
-        assertEquals(caption.startsWith("Love") ? STORE + "lovevideomaker"
-                : STORE + "birthdayvideomaker&hl=en", nextStarted().getDataString());
+        ViewGroup slider = (ViewGroup) invite.findViewById(R.id.slider);
+        String caption = ((TextView) ((ViewGroup) slider.getChildAt(0)).getChildAt(1)).getText().toString();
+        slider.getChildAt(0).performClick();
+        String love = STORE + "lovevideomaker";
+        String birthday = STORE + "birthdayvideomaker&hl=en";
+        assertEquals(caption.startsWith("Love") ? love : birthday, nextStarted().getDataString());
+        // After the 2 s slide duration the other slide is shown, and a tap opens its link.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2000));
+        slider.getChildAt(0).performClick();
+        assertEquals(caption.startsWith("Love") ? birthday : love, nextStarted().getDataString());
 
         invite.findViewById(R.id.llphotovd).performClick();
         assertEquals(STORE + "photovideomakerwithmusic&hl=en", nextStarted().getDataString());
