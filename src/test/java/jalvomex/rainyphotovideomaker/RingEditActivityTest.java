@@ -139,5 +139,9 @@ public class RingEditActivityTest {
         assertEquals(2, ShadowToast.shownToastCount());
         assertFalse(ring.isFinishing());
         assertEquals("", RingtoneHolder.ringtoneName);
+        // Back without a cut leaves the editor with no track.
+        ring.onBackPressed();
+        assertTrue(ring.isFinishing());
+        assertNull(JalvoMexActivity.currentAudioPath);
     }
 }

@@ -63,6 +63,13 @@ public class RingEditActivity extends Activity {
         finish();
     }
 
+    // Left without a saved cut: nothing was cut, so the editor is left with no track.
+    @Override
+    public void onBackPressed() {
+        JalvoMexActivity.currentAudioPath = null;
+        super.onBackPressed();
+    }
+
     // An empty field counts as 0 s.
     private static float seconds(EditText field) {
         String text = field.getText().toString().trim();
