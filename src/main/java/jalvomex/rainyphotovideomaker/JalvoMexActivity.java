@@ -68,6 +68,7 @@ import info.hoang8f.android.segmented.SegmentedGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -317,7 +318,7 @@ public class JalvoMexActivity extends d implements OnClickListener, OnTouchListe
                 public void onClick(View view) {
                     // The container's id is randomId, so id - 1 is its own remove icon. Tapping
                     // the text brings the icon back.
-                    findViewById(view.getId() - 1).setVisibility(View.VISIBLE);
+                    view.findViewById(view.getId() - 1).setVisibility(View.VISIBLE);
                 }
             });
 
@@ -677,6 +678,8 @@ public class JalvoMexActivity extends d implements OnClickListener, OnTouchListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.cancel();
         }
@@ -842,11 +845,15 @@ public class JalvoMexActivity extends d implements OnClickListener, OnTouchListe
             musicBar.setVisibility(View.VISIBLE);
         } catch (Exception ex) {
             ex.printStackTrace();
-            mediaPlayer.release();
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+            }
+            // A fresh player keeps the play and remove buttons working after a failed load.
+            mediaPlayer = new MediaPlayer();
             Toast.makeText(getApplicationContext(), "Music load failed...Try Agian !!", Toast.LENGTH_SHORT).show();
             currentAudioPath = null;
             audioTitleView.setText("");
-            mediaPlayer.stop();
         }
     }
 
@@ -1007,6 +1014,10 @@ public class JalvoMexActivity extends d implements OnClickListener, OnTouchListe
 
         // Resumes from the last slide shown rather than from the start.
         slideIndex = StickerControlListener.savedSlideIndex;
+        // A thread still sleeping from an earlier play ends instead of raising slideIndex too.
+        if (slideshowThread != null) {
+            slideshowThread.interrupt();
+        }
 
         slideshowThread = new Thread() {
             @Override
@@ -1052,6 +1063,7 @@ public class JalvoMexActivity extends d implements OnClickListener, OnTouchListe
                     } catch (InterruptedException e) {
                         Log.w("In CATCH METHOD", "CATCH");
                         e.printStackTrace();
+                        return;
                     }
 
                 }
@@ -1224,9 +1236,9 @@ public class JalvoMexActivity extends d implements OnClickListener, OnTouchListe
                 String savedPath = saveBitmap(savedBitmapFrame);
 
 
-                // Replaced only if the original URI is still in the list. The edited file then
-                // takes the tapped position, keeping the slide order.
-                if (selectedImageUris.contains(imgUri)) {
+                // Replaced only if the JPEG was written and the original URI is still in the
+                // list. The edited file then takes the tapped position, keeping the slide order.
+                if (savedPath != null && selectedImageUris.contains(imgUri)) {
                     selectedImageUris.set(selectedPosition, Uri.parse(savedPath));
                     showImageEditPanel();
                 }
@@ -1347,7 +1359,7 @@ public class JalvoMexActivity extends d implements OnClickListener, OnTouchListe
 
     /**
      * Writes a JPEG at quality 100 into the app folder on external storage and returns its
-     * absolute path. Errors are only logged, and the path is returned either way.
+     * absolute path, or null with a toast when it could not be written.
      */
     private String saveBitmap(Bitmap bitmap) {
 
@@ -1365,17 +1377,18 @@ public class JalvoMexActivity extends d implements OnClickListener, OnTouchListe
         n = generator.nextInt(n);
         String fname = "Image-" + formattedDate + "_" + n + ".jpg";
         File file = new File(myDir, fname);
-        // The scan is requested before the file is written.
-        MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, null);
-        OutputStream fOut = null;
-        try {
-            fOut = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+        try (OutputStream fOut = new FileOutputStream(file)) {
+            // compress reports a failed write, such as a full disk, by returning false.
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) {
+                throw new IOException("JPEG not written");
+            }
             fOut.flush();
-            fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image not saved, try again..", Toast.LENGTH_SHORT).show();
+            return null;
         }
+        MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, null);
         return file.toString();
     }
 
@@ -1661,19 +1674,27 @@ public class JalvoMexActivity extends d implements OnClickListener, OnTouchListe
             Log.e("img", imgPath);
             System.out.println("DD-" + videoPath);
 
+            int result;
             if (currentAudioPath != null) {
                 // The audio variant also takes the start offset in seconds and the track path.
-                VideoUtils.createVideo(imgPath, slideDurationSeconds, audioSeconds, currentAudioPath, videoPath);
+                result = VideoUtils.createVideo(imgPath, slideDurationSeconds, audioSeconds, currentAudioPath, videoPath);
             } else {
-                VideoUtils.createVideo(imgPath, slideDurationSeconds, videoPath);
+                result = VideoUtils.createVideo(imgPath, slideDurationSeconds, videoPath);
             }
 
-            return null;
+            // null tells showResult that no video was written.
+            return result == 0 ? videoPath : null;
         }
 
         protected void showResult(String filepath) {
             super.onPostExecute(filepath);
             progressDialog.dismiss();
+            if (filepath == null) {
+                // The frames go so a later try starts clean, and the editor stays as it is.
+                VideoUtils.deleteFolder(new File(VideoUtils.baseDir + "/" + VideoUtils.appFolder + "/" + VideoUtils.imageFolder));
+                new cn.pedant.SweetAlert.SweetAlertDialog(JalvoMexActivity.this, 1).setTitleText("Video not created, try again..").show();
+                return;
+            }
 
             cn.pedant.SweetAlert.SweetAlertDialog sweetalert = new cn.pedant.SweetAlert.SweetAlertDialog(JalvoMexActivity.this);
 

@@ -79,42 +79,53 @@ public class MainActivitySplash extends Activity implements View.OnClickListener
         VideoUtils.appNames.clear();
         VideoUtils.appLinks.clear();
         // The request runs off the main thread. onSuccess touches only the static lists, never a
-        // view.
+        // view, and does so on the main thread.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 ApiClient.request("", "photoeditorzone_splash/8/1", false, new ApiClient.ApiCallback() {
                     @Override
-                    public void onSuccess(int statusCode, String response) {
-                        System.out.println("Response-" + response);
-                        System.out.println("Code-" + statusCode);
-                        try {
-                            JSONObject mainRootObject = new JSONObject(response);
-                            JSONArray jArray = mainRootObject.getJSONArray("data");
-                            for (int i = 0; i < jArray.length(); i++) {
-                                JSONObject jObject = jArray.getJSONObject(i);
-                                // The keys differ from the variable names: photo_url holds
-                                // app_name, capture_source holds app_link and thumbnails_m holds
-                                // app_icon.
-                                String photo_url = jObject.getString("app_name");
-                                String capture_source = jObject.getString("app_link");
-                                String thumbnails_m = jObject.getString("app_icon");
+                    public void onSuccess(final int statusCode, final String response) {
+                        // As in Theme: the shared lists are changed on the UI thread only, and
+                        // cleared first, so two fetches never add the same apps twice.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                System.out.println("Response-" + response);
+                                System.out.println("Code-" + statusCode);
+                                try {
+                                    VideoUtils.appIcons.clear();
+                                    VideoUtils.appNames.clear();
+                                    VideoUtils.appLinks.clear();
+                                    JSONObject mainRootObject = new JSONObject(response);
+                                    JSONArray jArray = mainRootObject.getJSONArray("data");
+                                    for (int i = 0; i < jArray.length(); i++) {
+                                        JSONObject jObject = jArray.getJSONObject(i);
+                                        // The keys differ from the variable names: photo_url
+                                        // holds app_name, capture_source holds app_link and
+                                        // thumbnails_m holds app_icon.
+                                        String photo_url = jObject.getString("app_name");
+                                        String capture_source = jObject.getString("app_link");
+                                        String thumbnails_m = jObject.getString("app_icon");
 
-                                System.out.println("photo_url -" + photo_url);
-                                System.out.println("photo_url -" + capture_source);
-                                System.out.println("photo_url -" + thumbnails_m);
+                                        System.out.println("photo_url -" + photo_url);
+                                        System.out.println("photo_url -" + capture_source);
+                                        System.out.println("photo_url -" + thumbnails_m);
 
-                                // All three keys are read before any add, so a missing key throws
-                                // before the item is half added. Index i then refers to the same
-                                // app in every list, and items parsed earlier are kept.
-                                VideoUtils.appIcons.add(thumbnails_m);
-                                VideoUtils.appNames.add(photo_url);
-                                VideoUtils.appLinks.add(capture_source);
+                                        // All three keys are read before any add, so a missing key
+                                        // throws before the item is half added. Index i then refers
+                                        // to the same app in every list, and items parsed earlier
+                                        // are kept.
+                                        VideoUtils.appIcons.add(thumbnails_m);
+                                        VideoUtils.appNames.add(photo_url);
+                                        VideoUtils.appLinks.add(capture_source);
+                                    }
+
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
                             }
-
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
+                        });
                     }
 
                     // A failure leaves the lists empty.

@@ -73,8 +73,6 @@ public class Theme extends d {
 
     private void populateGrid() {
         final ThemeAdapter adapter = new ThemeAdapter(Theme.this, VideoUtils.themeLinks, VideoUtils.themeImages, VideoUtils.themeNames);
-        // populateGrid is also called from the fetch callback off the main thread, so setAdapter
-        // is posted to the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -109,44 +107,61 @@ public class Theme extends d {
             public void run() {
                 ApiClient.request("", "theme_splash/155/1", false, new ApiClient.ApiCallback() {
                     @Override
-                    public void onSuccess(int statusCode, String response) {
-                        System.out.println("Response-" + response);
-                        System.out.println("Code-" + statusCode);
-                        try {
-                            // Cleared again inside the callback so a repeated response replaces
-                            // entries instead of appending duplicates.
-                            VideoUtils.themeLinks.clear();
-                            VideoUtils.themeNames.clear();
-                            VideoUtils.themeImages.clear();
-                            JSONObject mainRootObject = new JSONObject(response);
-                            JSONArray jArray = mainRootObject.getJSONArray("data");
-                            System.out.println("jArray APP--" + jArray);
-                            for (int i = 0; i < jArray.length(); i++) {
-                                JSONObject jObject = jArray.getJSONObject(i);
-                                String photo_url = jObject.getString("theme_name");
-                                String capture_source = jObject.getString("theme_link");
-                                String thumbnails_m = jObject.getString("image");
+                    public void onSuccess(final int statusCode, final String response) {
+                        // The shared lists are changed on the UI thread only, so two fetches
+                        // never fill them at once and an adapter never reads them half filled.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                System.out.println("Response-" + response);
+                                System.out.println("Code-" + statusCode);
+                                try {
+                                    // Cleared again inside the callback so a repeated response
+                                    // replaces entries instead of appending duplicates.
+                                    VideoUtils.themeLinks.clear();
+                                    VideoUtils.themeNames.clear();
+                                    VideoUtils.themeImages.clear();
+                                    JSONObject mainRootObject = new JSONObject(response);
+                                    JSONArray jArray = mainRootObject.getJSONArray("data");
+                                    System.out.println("jArray APP--" + jArray);
+                                    for (int i = 0; i < jArray.length(); i++) {
+                                        JSONObject jObject = jArray.getJSONObject(i);
+                                        String photo_url = jObject.getString("theme_name");
+                                        String capture_source = jObject.getString("theme_link");
+                                        String thumbnails_m = jObject.getString("image");
 
-                                System.out.println("photo_url -" + photo_url);
-                                System.out.println("photo_url -" + capture_source);
-                                System.out.println("photo_url -" + thumbnails_m);
+                                        System.out.println("photo_url -" + photo_url);
+                                        System.out.println("photo_url -" + capture_source);
+                                        System.out.println("photo_url -" + thumbnails_m);
 
-                                VideoUtils.themeImages.add(thumbnails_m);
-                                VideoUtils.themeNames.add(photo_url);
-                                VideoUtils.themeLinks.add(capture_source);
+                                        VideoUtils.themeImages.add(thumbnails_m);
+                                        VideoUtils.themeNames.add(photo_url);
+                                        VideoUtils.themeLinks.add(capture_source);
 
+                                    }
+                                    // The grid is built only after every item has parsed. A JSON
+                                    // error skips this call, leaves the grid empty and clears the
+                                    // lists, so the next visit fetches them again.
+                                    populateGrid();
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                    VideoUtils.themeLinks.clear();
+                                    VideoUtils.themeNames.clear();
+                                    VideoUtils.themeImages.clear();
+                                }
                             }
-                            // The grid is built only after every item has parsed. A JSON error
-                            // skips this call and leaves the grid empty.
-                            populateGrid();
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
+                        });
                     }
 
                     @Override
                     public void onFailure(int statusCode, String response) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(Theme.this, "No Internet Connection.",
+                                        Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 });
             }

@@ -35,6 +35,7 @@ import java.util.Arrays;
 import jalvomex.rainyphotovideomaker.customdrag.DynamicGridView;
 import jalvomex.rainyphotovideomaker.multiselect.ImagePickerActivity;
 import jalvomex.rainyphotovideomaker.sticker.StickerView;
+import jalvomex.rainyphotovideomaker.utils.VideoUtils;
 import jalvomex.rainyphotovideomaker.view.HorizontalListView;
 
 import org.junit.After;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
@@ -136,6 +138,10 @@ public class EditorTest {
         ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grid_sticker)).performItemClick(null, 0, 0);
         assertEquals("Hi", ((TextView) ((ViewGroup) layer.getChildAt(0)).getChildAt(0)).getText().toString());
         assertTrue(layer.getChildAt(1) instanceof StickerView);
+        // Tapping the text shows its remove icon again.
+        ViewGroup textSticker = (ViewGroup) layer.getChildAt(0);
+        textSticker.performClick();
+        assertEquals(View.VISIBLE, textSticker.getChildAt(1).getVisibility());
         idle();
         View composed = edit.findViewById(R.id.frameSavedLayout);
         edit.findViewById(R.id.btnDone).performClick();
@@ -173,6 +179,37 @@ public class EditorTest {
         editor.findViewById(R.id.imgPlay).performClick();
         assertEquals(1, shown(preview));
         assertTrue("advanced after " + took + " ms", took >= 2900);
+    }
+
+    @Test
+    public void pauseAndPlayWithinASlideStillShowsOneSlideAtATime() throws Exception {
+        open();
+        editor.findViewById(R.id.imgTime).performClick();
+        editor.findViewById(R.id.button1).performClick();
+        ImageView preview = editor.findViewById(R.id.imgPreview);
+        for (int i = 0; i < 3; i++) {
+            editor.findViewById(R.id.imgPlay).performClick();
+        }
+        long start = System.currentTimeMillis();
+        while (System.currentTimeMillis() - start < 1400) {
+            Thread.sleep(50);
+            idle();
+        }
+        editor.findViewById(R.id.imgPlay).performClick();
+        assertEquals(1, shown(preview));
+    }
+
+    @Test
+    public void doneThatCannotSaveKeepsTheImageAndSaysSo() throws Exception {
+        open();
+        // A file where the app folder goes: the JPEG cannot be written.
+        new File(Environment.getExternalStorageDirectory(), VideoUtils.appFolder).createNewFile();
+        Uri before = JalvoMexActivity.selectedImageUris.get(1);
+        Dialog edit = editSecond();
+        idle();
+        edit.findViewById(R.id.btnDone).performClick();
+        assertEquals(before, JalvoMexActivity.selectedImageUris.get(1));
+        assertEquals("Image not saved, try again..", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,6 +51,7 @@ public class ScreensTest {
     private HttpServer server;
     private volatile int status = 200;
     private volatile int hits;
+    private volatile CountDownLatch gate = new CountDownLatch(0);
 
     /** Answers path on www.appserver.example (via the proxy properties) with status and body. */
     private String serve(String path, String body) throws IOException {
@@ -59,6 +61,11 @@ public class ScreensTest {
             server.createContext("/", new HttpHandler() {
                 @Override
                 public void handle(HttpExchange ex) throws IOException {
+                    try {
+                        gate.await();
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
                     String answer = answers.get(ex.getRequestURI().getPath());
                     byte[] bytes = answer == null ? new byte[0] : answer.getBytes("UTF-8");
                     if (answer != null) {
@@ -117,10 +124,16 @@ public class ScreensTest {
     public void homeFetchesAppsOpensTileAndBackOpensExitInNewTask() throws Exception {
         serve("/photoeditorzone_splash/8/1",
                 "{\"data\":[{\"app_name\":\"Cam\",\"app_link\":\"market://cam\",\"app_icon\":\"i.png\"}]}");
+        gate = new CountDownLatch(1);
         MainActivitySplash home = Robolectric.setupActivity(MainActivitySplash.class);
-        for (int i = 0; i < 250 && VideoUtils.appLinks.isEmpty(); i++) {
+        gate.countDown();
+        for (int i = 0; i < 250 && hits < 1; i++) {
             Thread.sleep(20);
         }
+        Thread.sleep(300);
+        // Answered; the shared lists change only when the UI thread runs.
+        assertTrue(VideoUtils.appLinks.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[i.png]", VideoUtils.appIcons.toString());
         assertEquals("[Cam]", VideoUtils.appNames.toString());
         assertEquals("[market://cam]", VideoUtils.appLinks.toString());
@@ -211,6 +224,27 @@ public class ScreensTest {
         Theme offline = Robolectric.setupActivity(Theme.class);
         assertEquals("No Internet Connection.", ShadowToast.getTextOfLatestToast());
         assertNull(((GridView) offline.findViewById(R.id.grid_More_Apps)).getAdapter());
+    }
+
+    @Test
+    public void themesReopenedWhileTheFetchRunsAreListedOnceOnTheUiThread() throws Exception {
+        String icon = serve("/theme_splash/155/1", "");
+        answers.put("/theme_splash/155/1",
+                "{\"data\":[{\"theme_name\":\"Rain\",\"theme_link\":\"market://rain\",\"image\":\"" + icon + "\"}]}");
+        gate = new CountDownLatch(1);
+        Robolectric.setupActivity(Theme.class);
+        Theme again = Robolectric.setupActivity(Theme.class);
+        gate.countDown();
+        for (int i = 0; i < 250 && hits < 2; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        // Both answers are in; the shared lists change only when the UI thread runs.
+        assertTrue(VideoUtils.themeNames.isEmpty());
+        GridView grid = (GridView) again.findViewById(R.id.grid_More_Apps);
+        assertEquals(1, awaitAdapter(grid).getCount());
+        assertEquals("[Rain]", VideoUtils.themeNames.toString());
+        assertEquals("[market://rain]", VideoUtils.themeLinks.toString());
     }
 
     @Test

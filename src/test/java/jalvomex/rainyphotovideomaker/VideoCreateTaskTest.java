@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,6 +111,28 @@ public class VideoCreateTaskTest {
         assertFalse(frames.exists());
         assertTrue(JalvoMexActivity.returnToMain);
         assertEquals(Main_Tab_Activity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aVideoThatCannotBeWrittenIsNotReportedAsCreated() throws Exception {
+        JalvoMexActivity editor = openEditor().get();
+        // A file where the videos folder goes: ffmpeg cannot write the MP4.
+        File videos = new File(VideoUtils.baseDir + "/" + VideoUtils.appFolder + "/" + VideoUtils.videoFolder);
+        VideoUtils.deleteFolder(videos);
+        videos.getParentFile().mkdirs();
+        videos.createNewFile();
+        try {
+            editor.findViewById(R.id.forward).performClick();
+            for (int i = 0; i < 300 && editor.progressDialog.isShowing(); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            TextView title = ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.title_text);
+            assertEquals("Video not created, try again..", title.getText().toString());
+            assertFalse(new File(videos.getParentFile(), VideoUtils.imageFolder).exists());
+        } finally {
+            videos.delete();
+        }
     }
 
     @Test

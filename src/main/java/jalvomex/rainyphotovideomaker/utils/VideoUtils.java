@@ -43,18 +43,19 @@ public class VideoUtils {
         }
     }
 
-    public static void createVideo(String imgPattern, int secondsPerImage, String videoPath) {
+    public static int createVideo(String imgPattern, int secondsPerImage, String videoPath) {
         new File(videoPath).getParentFile().mkdirs();
-        FFmpeg.execute(new String[]{"-y", "-framerate", "1/" + secondsPerImage, "-i", imgPattern,
+        return FFmpeg.execute(new String[]{"-y", "-framerate", "1/" + secondsPerImage, "-i", imgPattern,
                 "-r", "25", "-pix_fmt", "yuv420p", "-c:v", "libx264", videoPath});
     }
 
     /**
-     * The track is read from audioStartSeconds on and cut where the slides end.
+     * The track is read from audioStartSeconds on and cut where the slides end. Both forms return
+     * FFmpeg's result, 0 when the video was written.
      */
-    public static void createVideo(String imgPattern, int secondsPerImage, int audioStartSeconds, String audioPath, String videoPath) {
+    public static int createVideo(String imgPattern, int secondsPerImage, int audioStartSeconds, String audioPath, String videoPath) {
         new File(videoPath).getParentFile().mkdirs();
-        FFmpeg.execute(new String[]{"-y", "-framerate", "1/" + secondsPerImage, "-i", imgPattern,
+        return FFmpeg.execute(new String[]{"-y", "-framerate", "1/" + secondsPerImage, "-i", imgPattern,
                 "-ss", String.valueOf(audioStartSeconds), "-i", audioPath, "-map", "0:v", "-map", "1:a",
                 "-r", "25", "-pix_fmt", "yuv420p", "-c:v", "libx264", "-c:a", "aac", "-shortest", videoPath});
     }
