@@ -1,7 +1,7 @@
-// Stands in for the Google Mobile Ads listener; a() is the ad-loaded callback.
+// Stands in for the Google Mobile Ads listener.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 }
