@@ -12,10 +12,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
-import com.daimajia.slider.library.b.a;
-import com.daimajia.slider.library.b.b;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -24,7 +25,7 @@ import java.util.HashMap;
 /**
  * Screen with a banner ad, an image slider and three tiles, each opening a store page.
  */
-public class Invite_friends extends Activity implements View.OnClickListener, ViewPagerEx.f, a.b {
+public class Invite_friends extends Activity implements View.OnClickListener, ViewPagerEx.OnPageChangeListener, BaseSliderView.OnSliderClickListener {
     LinearLayout loveLayout;
     LinearLayout birthdayLayout;
     LinearLayout photoVideoLayout;
@@ -53,36 +54,36 @@ public class Invite_friends extends Activity implements View.OnClickListener, Vi
     private void setupSlider() {
         slider = (SliderLayout) findViewById(R.id.slider);
 
-        // The keys are both slide captions and the "extra" value that a(a) matches on, so renaming
-        // one means renaming the other. HashMap keeps no insertion order, so slide order is not
-        // fixed.
+        // The keys are both slide captions and the "extra" value that onSliderClick matches on, so
+        // renaming one means renaming the other. HashMap keeps no insertion order, so slide order
+        // is not fixed.
         HashMap<String, Integer> file_maps = new HashMap<String, Integer>();
         file_maps.put("Birthday Video Maker", R.drawable.birthday_video);
         file_maps.put("Love Video Maker", R.drawable.love_video);
 
 
         for (String name : file_maps.keySet()) {
-            b textSliderView = new b(this);
+            TextSliderView textSliderView = new TextSliderView(this);
             // configure the slide
             textSliderView
-                    .a(name)
-                    .a(file_maps.get(name))
-                    .a(a.c.Fit)
-                    .a(Invite_friends.this);
+                    .description(name)
+                    .image(file_maps.get(name))
+                    .setScaleType(BaseSliderView.ScaleType.Fit)
+                    .setOnSliderClickListener(Invite_friends.this);
 
             // store the slide name for the click handler
-            textSliderView.a(new Bundle());
-            textSliderView.g()
+            textSliderView.bundle(new Bundle());
+            textSliderView.getBundle()
                     .putString("extra", name);
 
-            slider.a(textSliderView);
+            slider.addSlider(textSliderView);
         }
 
-        slider.setPresetTransformer(SliderLayout.b.Background2Foreground);
-        slider.setPresetIndicator(SliderLayout.a.Center_Bottom);
-        slider.setCustomAnimation(new com.daimajia.slider.library.a.b());
+        slider.setPresetTransformer(SliderLayout.Transformer.Background2Foreground);
+        slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+        slider.setCustomAnimation(new DescriptionAnimation());
         slider.setDuration(2000);
-        slider.a(this);
+        slider.addOnPageChangeListener(this);
     }
 
     private void setupViews() {
@@ -123,10 +124,10 @@ public class Invite_friends extends Activity implements View.OnClickListener, Vi
     }
 
     @Override
-    public void a(a slider) {
+    public void onSliderClick(BaseSliderView slider) {
         // Appending "" turns a missing "extra" into the string "null", so an unknown slide matches
         // neither name and opens nothing instead of throwing.
-        String adTag = slider.g().get("extra") + "";
+        String adTag = slider.getBundle().get("extra") + "";
 
         if (adTag.equals("Birthday Video Maker")) {
             storeUri = Uri.parse("https://play.google.com/store/apps/details?id=jalvomex.birthdayvideomaker&hl=en");
@@ -157,17 +158,17 @@ public class Invite_friends extends Activity implements View.OnClickListener, Vi
      * here.
      */
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.daimajia.slider.library.SliderLayout;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -248,17 +249,20 @@ public class ScreensTest {
     }
 
     @Test
-    public void inviteSlideAndTileOpenTheirLinks() {
+    public void inviteSlideAndTileOpenTheirLinks() throws Exception {
         Invite_friends invite = Robolectric.setupActivity(Invite_friends.class);
-        ViewGroup slider = (ViewGroup) invite.findViewById(R.id.slider);
-        String caption = ((TextView) ((ViewGroup) slider.getChildAt(0)).getChildAt(1)).getText().toString();
-        slider.getChildAt(0).performClick();
+        SliderLayout slider = (SliderLayout) invite.findViewById(R.id.slider);
+        String caption = slider.getCurrentSlider().getDescription();
+        slider.getCurrentSlider().getView().performClick();
         String love = STORE + "lovevideomaker";
         String birthday = STORE + "birthdayvideomaker&hl=en";
         assertEquals(caption.startsWith("Love") ? love : birthday, nextStarted().getDataString());
-        // After the 2 s slide duration the other slide is shown, and a tap opens its link.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2000));
-        slider.getChildAt(0).performClick();
+        // The slider's own timer (real time) moves on to the other slide, and a tap opens its link.
+        for (int i = 0; i < 250 && caption.equals(slider.getCurrentSlider().getDescription()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        slider.getCurrentSlider().getView().performClick();
         assertEquals(caption.startsWith("Love") ? birthday : love, nextStarted().getDataString());
 
         invite.findViewById(R.id.llphotovd).performClick();
