@@ -27,7 +27,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -98,7 +98,7 @@ import jalvomex.rainyphotovideomaker.view.HorizontalListView;
  * Editor screen for the slideshow video: users reorder and edit the picked images, choose music, a
  * theme frame, a colour effect and the seconds per slide, then render an MP4 in the background.
  */
-public class JalvoMexActivity extends d implements OnClickListener, OnTouchListener, OnCheckedChangeListener, InterstitialAdListener {
+public class JalvoMexActivity extends AppCompatActivity implements OnClickListener, OnTouchListener, OnCheckedChangeListener, InterstitialAdListener {
     /**
      * This is the same list object as ImagePickerActivity.pickedUris (see onCreate), so reordering
      * or replacing entries here also changes the picker's list.

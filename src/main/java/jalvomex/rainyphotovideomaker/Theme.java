@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -28,7 +28,7 @@ import jalvomex.rainyphotovideomaker.utils.VideoUtils;
  * Grid of theme links read from the static VideoUtils lists, which outlive this activity and are
  * reused on later visits.
  */
-public class Theme extends d {
+public class Theme extends AppCompatActivity {
     ImageView backButton;
     private GridView gridView;
 
