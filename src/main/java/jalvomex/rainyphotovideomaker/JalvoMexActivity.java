@@ -57,6 +57,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -112,7 +114,7 @@ public class JalvoMexActivity extends AppCompatActivity implements OnClickListen
     private int slideIndex;
     int slideDurationSeconds = 2;
     LinearLayout musicSeekBarLayout;
-    cn.pedant.SweetAlert.SweetAlertDialog progressDialog;
+    SweetAlertDialog progressDialog;
     private Thread slideshowThread;
     private LinearLayout musicPanel;
     private LinearLayout imageEditPanel;
@@ -765,7 +767,7 @@ public class JalvoMexActivity extends AppCompatActivity implements OnClickListen
                 } else {
                     // Below API 23 the permission is granted at install. From 23 on it must be
                     // granted at runtime before the media store is opened.
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         pickAudio();
                     } else {
                         if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -926,8 +928,8 @@ public class JalvoMexActivity extends AppCompatActivity implements OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled pickers are ignored.
-        if (resultCode == -1) {
+        // Cancelled pickers are ignored.
+        if (resultCode == RESULT_OK) {
 
             // Code 13 returns a replacement image list under the "image_uris" extra.
             if (requestCode == 13) {
@@ -1598,7 +1600,7 @@ public class JalvoMexActivity extends AppCompatActivity implements OnClickListen
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog = new cn.pedant.SweetAlert.SweetAlertDialog(JalvoMexActivity.this, 5);
+            progressDialog = new SweetAlertDialog(JalvoMexActivity.this, SweetAlertDialog.PROGRESS_TYPE);
             progressDialog.getProgressHelper().setBarColor(JalvoMexActivity.this.getResources().getColor(R.color.colorPrimary));
             progressDialog.setTitleText("Creating Video...");
             progressDialog.setCancelable(false);
@@ -1692,17 +1694,17 @@ public class JalvoMexActivity extends AppCompatActivity implements OnClickListen
             if (filepath == null) {
                 // The frames go so a later try starts clean, and the editor stays as it is.
                 VideoUtils.deleteFolder(new File(VideoUtils.baseDir + "/" + VideoUtils.appFolder + "/" + VideoUtils.imageFolder));
-                new cn.pedant.SweetAlert.SweetAlertDialog(JalvoMexActivity.this, 1).setTitleText("Video not created, try again..").show();
+                new SweetAlertDialog(JalvoMexActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText("Video not created, try again..").show();
                 return;
             }
 
-            cn.pedant.SweetAlert.SweetAlertDialog sweetalert = new cn.pedant.SweetAlert.SweetAlertDialog(JalvoMexActivity.this);
+            SweetAlertDialog sweetalert = new SweetAlertDialog(JalvoMexActivity.this);
 
-            sweetalert.setTitleText("Successfully created.!").setConfirmText("OK").changeAlertType(2);
+            sweetalert.setTitleText("Successfully created.!").setConfirmText("OK").changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
             sweetalert.show();
-            sweetalert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+            sweetalert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog sweetalert) {
+                public void onClick(final SweetAlertDialog sweetalert) {
                     // The frame images are deleted only after the user confirms, and the media
                     // index for that folder is refreshed.
                     VideoUtils.deleteFolder(new File(VideoUtils.baseDir + "/" + VideoUtils.appFolder + "/" + VideoUtils.imageFolder));
@@ -1753,8 +1755,9 @@ public class JalvoMexActivity extends AppCompatActivity implements OnClickListen
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, and the height of the text.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        // Full width, and the height of the text.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         editText.setLayoutParams(params);
         editText.setGravity(Gravity.CENTER);
