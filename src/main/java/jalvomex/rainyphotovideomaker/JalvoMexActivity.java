@@ -347,7 +347,7 @@ public class JalvoMexActivity extends AppCompatActivity implements OnClickListen
         }
 
         @Override
-        public void pickColor(final String hexCol, final String sfontName) {
+        public void pickColor(final String text, final String fontName) {
             com.a.a.a.b
                     .a(activityContext)
                     .a("Choose color")
@@ -369,7 +369,7 @@ public class JalvoMexActivity extends AppCompatActivity implements OnClickListen
                             // The edit dialog is reopened with the chosen colour and the text and
                             // font it was opened with, so the text being edited carries over to
                             // the new dialog.
-                            new EditDialog(JalvoMexActivity.this, textListener, selectedColor, hexCol, sfontName).show();
+                            new EditDialog(JalvoMexActivity.this, textListener, selectedColor, text, fontName).show();
 
                             if (allColors != null) {
                                 StringBuilder sb = null;

@@ -66,7 +66,7 @@ public class Last_activity extends Activity {
 
         // Volley delivers both callbacks on the main thread, so parseApps can touch the grid
         // directly.
-        JsonObjectRequest sr = new JsonObjectRequest(Request.Method.POST,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                 "http://www.appserver.example/Video_Maker_Api/api.php", (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -81,7 +81,7 @@ public class Last_activity extends Activity {
                 Toast.makeText(Last_activity.this, "No Internet Connection", Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(Last_activity.this).add(sr);
+        Volley.newRequestQueue(Last_activity.this).add(request);
     }
 
     private void parseApps(JSONObject response) {

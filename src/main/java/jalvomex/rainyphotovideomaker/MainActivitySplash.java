@@ -101,24 +101,21 @@ public class MainActivitySplash extends Activity implements View.OnClickListener
                                     JSONArray jArray = mainRootObject.getJSONArray("data");
                                     for (int i = 0; i < jArray.length(); i++) {
                                         JSONObject jObject = jArray.getJSONObject(i);
-                                        // The keys differ from the variable names: photo_url
-                                        // holds app_name, capture_source holds app_link and
-                                        // thumbnails_m holds app_icon.
-                                        String photo_url = jObject.getString("app_name");
-                                        String capture_source = jObject.getString("app_link");
-                                        String thumbnails_m = jObject.getString("app_icon");
+                                        String appName = jObject.getString("app_name");
+                                        String appLink = jObject.getString("app_link");
+                                        String appIcon = jObject.getString("app_icon");
 
-                                        System.out.println("photo_url -" + photo_url);
-                                        System.out.println("photo_url -" + capture_source);
-                                        System.out.println("photo_url -" + thumbnails_m);
+                                        System.out.println("photo_url -" + appName);
+                                        System.out.println("photo_url -" + appLink);
+                                        System.out.println("photo_url -" + appIcon);
 
                                         // All three keys are read before any add, so a missing key
                                         // throws before the item is half added. Index i then refers
                                         // to the same app in every list, and items parsed earlier
                                         // are kept.
-                                        VideoUtils.appIcons.add(thumbnails_m);
-                                        VideoUtils.appNames.add(photo_url);
-                                        VideoUtils.appLinks.add(capture_source);
+                                        VideoUtils.appIcons.add(appIcon);
+                                        VideoUtils.appNames.add(appName);
+                                        VideoUtils.appLinks.add(appLink);
                                     }
 
                                 } catch (JSONException e) {

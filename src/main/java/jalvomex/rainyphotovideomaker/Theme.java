@@ -126,17 +126,17 @@ public class Theme extends AppCompatActivity {
                                     System.out.println("jArray APP--" + jArray);
                                     for (int i = 0; i < jArray.length(); i++) {
                                         JSONObject jObject = jArray.getJSONObject(i);
-                                        String photo_url = jObject.getString("theme_name");
-                                        String capture_source = jObject.getString("theme_link");
-                                        String thumbnails_m = jObject.getString("image");
+                                        String themeName = jObject.getString("theme_name");
+                                        String themeLink = jObject.getString("theme_link");
+                                        String themeImage = jObject.getString("image");
 
-                                        System.out.println("photo_url -" + photo_url);
-                                        System.out.println("photo_url -" + capture_source);
-                                        System.out.println("photo_url -" + thumbnails_m);
+                                        System.out.println("photo_url -" + themeName);
+                                        System.out.println("photo_url -" + themeLink);
+                                        System.out.println("photo_url -" + themeImage);
 
-                                        VideoUtils.themeImages.add(thumbnails_m);
-                                        VideoUtils.themeNames.add(photo_url);
-                                        VideoUtils.themeLinks.add(capture_source);
+                                        VideoUtils.themeImages.add(themeImage);
+                                        VideoUtils.themeNames.add(themeName);
+                                        VideoUtils.themeLinks.add(themeLink);
 
                                     }
                                     // The grid is built only after every item has parsed. A JSON
