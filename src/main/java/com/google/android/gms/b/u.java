@@ -51,21 +51,20 @@ public class u extends af {
             this.q = null;
          }
       } else {
-         List taskList = this.b(taskRequest, message);
-         this.a(taskList);
+         this.a(this.b(taskRequest, message));
       }
    }
 
    @Override
    protected List<Callable<Void>> b(am taskRequest, f.a message) {
-      ArrayList arrayList = new ArrayList();
+      ArrayList<Callable<Void>> tasks = new ArrayList<Callable<Void>>();
       // When taskRequest.b() is null the list stays empty and no task is queued.
       if(taskRequest.b() != null) {
          int requestValue = taskRequest.p();
-         arrayList.add(new ax(taskRequest, ak.p(), ak.q(), message, requestValue, 24));
+         tasks.add(new ax(taskRequest, ak.p(), ak.q(), message, requestValue, 24));
       }
 
-      return arrayList;
+      return tasks;
    }
 
    @Override

@@ -12,25 +12,11 @@ public final class v {
     * Null and empty arrays both hash to 0, matching a(int[], int[]), which treats them as equal.
     */
    public static int a(int[] values) {
-      int hash;
-      if(values != null && values.length != 0) {
-         hash = Arrays.hashCode(values);
-      } else {
-         hash = 0;
-      }
-
-      return hash;
+      return values != null && values.length != 0 ? Arrays.hashCode(values) : 0;
    }
 
    public static int a(long[] values) {
-      int hash;
-      if(values != null && values.length != 0) {
-         hash = Arrays.hashCode(values);
-      } else {
-         hash = 0;
-      }
-
-      return hash;
+      return values != null && values.length != 0 ? Arrays.hashCode(values) : 0;
    }
 
    /**
@@ -38,12 +24,7 @@ public final class v {
     * Object[]). Example: {x, null, y} gives x.hashCode() * 31 + y.hashCode().
     */
    public static int a(Object[] values) {
-      int length;
-      if(values == null) {
-         length = 0;
-      } else {
-         length = values.length;
-      }
+      int length = values == null ? 0 : values.length;
 
       int hash = 0;
 
@@ -62,12 +43,7 @@ public final class v {
     * Arrays.hashCode.
     */
    public static int a(byte[][] values) {
-      int length;
-      if(values == null) {
-         length = 0;
-      } else {
-         length = values.length;
-      }
+      int length = values == null ? 0 : values.length;
 
       int hash = 0;
 
@@ -125,19 +101,8 @@ public final class v {
    // Compares two arrays element by element, ignoring null entries.
    public static boolean a(Object[] first, Object[] second) {
       boolean result = false;
-      int firstLength;
-      if(first == null) {
-         firstLength = 0;
-      } else {
-         firstLength = first.length;
-      }
-
-      int secondLength;
-      if(second == null) {
-         secondLength = 0;
-      } else {
-         secondLength = second.length;
-      }
+      int firstLength = first == null ? 0 : first.length;
+      int secondLength = second == null ? 0 : second.length;
 
       int secondIndex = 0;
       int firstIndex = 0;
@@ -154,19 +119,8 @@ public final class v {
             ++secondIndex;
          }
 
-         boolean firstDone;
-         if(firstIndex >= firstLength) {
-            firstDone = true;
-         } else {
-            firstDone = false;
-         }
-
-         boolean secondDone;
-         if(secondIndex >= secondLength) {
-            secondDone = true;
-         } else {
-            secondDone = false;
-         }
+         boolean firstDone = firstIndex >= firstLength;
+         boolean secondDone = secondIndex >= secondLength;
 
          if(firstDone && secondDone) {
             result = true;
@@ -189,19 +143,8 @@ public final class v {
    // Compares two arrays of byte arrays element by element, ignoring null entries.
    public static boolean a(byte[][] first, byte[][] second) {
       boolean result = false;
-      int firstLength;
-      if(first == null) {
-         firstLength = 0;
-      } else {
-         firstLength = first.length;
-      }
-
-      int secondLength;
-      if(second == null) {
-         secondLength = 0;
-      } else {
-         secondLength = second.length;
-      }
+      int firstLength = first == null ? 0 : first.length;
+      int secondLength = second == null ? 0 : second.length;
 
       int secondIndex = 0;
       int firstIndex = 0;
@@ -215,19 +158,8 @@ public final class v {
             ++secondIndex;
          }
 
-         boolean firstDone;
-         if(firstIndex >= firstLength) {
-            firstDone = true;
-         } else {
-            firstDone = false;
-         }
-
-         boolean secondDone;
-         if(secondIndex >= secondLength) {
-            secondDone = true;
-         } else {
-            secondDone = false;
-         }
+         boolean firstDone = firstIndex >= firstLength;
+         boolean secondDone = secondIndex >= secondLength;
 
          if(firstDone && secondDone) {
             result = true;

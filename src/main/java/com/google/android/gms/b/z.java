@@ -17,10 +17,7 @@ final class z {
     * for b is counted.
     */
    int a() {
-      byte base = 0;
-      int tagSize = p.f(this.a);
-      int size = base + tagSize;
-      return size + this.b.length;
+      return p.f(this.a) + this.b.length;
    }
 
    void a(p output) throws IOException {
@@ -48,8 +45,6 @@ final class z {
    @Override
    public int hashCode() {
       // 527 = 17 * 31, so the result is (17 * 31 + a) * 31 + Arrays.hashCode(b).
-      int tagPart = this.a + 527;
-      int hash = tagPart * 31;
-      return hash + Arrays.hashCode(this.b);
+      return (this.a + 527) * 31 + Arrays.hashCode(this.b);
    }
 }
