@@ -792,12 +792,10 @@ public class JalvoMexActivity extends AppCompatActivity implements OnClickListen
     }
 
     public void pickAudio() {
-        int pickSongRequestCode = audioRequestCode;
-
         Intent pickSongIntent = new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
         // The result arrives in onActivityResult with this request code, which selects the audio
         // branch there.
-        startActivityForResult(pickSongIntent, pickSongRequestCode);
+        startActivityForResult(pickSongIntent, audioRequestCode);
         try {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
@@ -1375,8 +1373,7 @@ public class JalvoMexActivity extends AppCompatActivity implements OnClickListen
         SimpleDateFormat dateFormat = new SimpleDateFormat("hh_mm_ss_dd_MM_yyyy");
         String formattedDate = dateFormat.format(new Date()).toString();
         Random generator = new Random();
-        int n = 10000;
-        n = generator.nextInt(n);
+        int n = generator.nextInt(10000);
         String fname = "Image-" + formattedDate + "_" + n + ".jpg";
         File file = new File(myDir, fname);
         try (OutputStream fOut = new FileOutputStream(file)) {
